@@ -118,7 +118,9 @@ public class InterstitialAdsController {
 
             // SEQUENCE resumes at the slot after the last shown ad, while FALLBACK always restarts
             // at slot 0.
-            if (displayType == DisplayType.SEQUENCE) {
+            if (activeNetworks == 0) {
+                // The configuration disabled every network, so there is no ad to show.
+            } else if (displayType == DisplayType.SEQUENCE) {
                 networks[currentAdIndex].loadAd();
             } else if (displayType == DisplayType.FALLBACK) {
                 currentAdIndex = 0;
@@ -379,6 +381,10 @@ public class InterstitialAdsController {
             // Any other count keeps the defaults: SEQUENCE, with AdMob then UnityAds and both
             // active.
             if(strings.length==networks.length+1){
+                // Each configuration starts from the init order, with every network active.
+                networks=networksInit.clone();
+                activeNetworks=networks.length;
+                currentAdIndex=0;
                 if(strings[0].equals("sequence")){
                     displayType=DisplayType.SEQUENCE;
                 }else{
@@ -388,9 +394,9 @@ public class InterstitialAdsController {
                 for(int i=0;i<networks.length;i++){
                     if(Integer.parseInt(strings[i+1])>0) {
                         // Position p puts this network in slot p-1, so "fallback;2;1" gives
-                        // UnityAds first and AdMob second. A position above 2 throws, and the
-                        // throw is caught below.
-                        networks[Integer.parseInt(strings[i+1])-1]=networksInit[i];
+                        // UnityAds first and AdMob second. A position past the active slots takes
+                        // the last one, so "sequence;0;2" gives UnityAds alone.
+                        networks[Math.min(Integer.parseInt(strings[i+1]), activeNetworks)-1]=networksInit[i];
                     }
                     else {
                         networks[idx] = null;

@@ -103,6 +103,22 @@ public class InterstitialAdsControllerTest {
         controller.loadAd(false);
         assertEquals(asList("UnityAds", "UnityAds"), shown());
         assertEquals(0, logged("Loading AdMob"));
+
+        // A new configuration starts again from every network at the first slot; a position past
+        // the active slots takes the last one, and with every network disabled nothing shows.
+        ShadowLog.clear();
+        controller.parseStringAndSortNetworks("sequence;2;1");
+        idle();
+        controller.loadAd(false);
+        controller.parseStringAndSortNetworks("sequence;0;2");
+        idle();
+        controller.loadAd(false);
+        controller.parseStringAndSortNetworks("sequence;2;0");
+        controller.loadAd(false);
+        controller.parseStringAndSortNetworks("fallback;0;0");
+        controller.loadAd(false);
+        assertEquals(asList("UnityAds", "UnityAds", "AdMob"), shown());
+        assertEquals(7, controller.displayCount);
     }
 
     @Test
