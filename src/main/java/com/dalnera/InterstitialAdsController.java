@@ -381,6 +381,11 @@ public class InterstitialAdsController {
             // Any other count keeps the defaults: SEQUENCE, with AdMob then UnityAds and both
             // active.
             if(strings.length==networks.length+1){
+                // Every position is read before anything is applied, so a bad one keeps the
+                // configuration in force.
+                for(int i=1;i<strings.length;i++){
+                    if(Integer.parseInt(strings[i])>networks.length) throw new IllegalArgumentException("Position out of range: "+strings[i]);
+                }
                 // Each configuration starts from the init order, with every network active.
                 networks=networksInit.clone();
                 activeNetworks=networks.length;
