@@ -374,34 +374,34 @@ public class InterstitialAdsController {
     }
 
     //Parsing methods
-    public void parseStringAndSortNetworks(String sequence){
+    public void parseStringAndSortNetworks(String configuration){
         try{
-            String [] strings= sequence.toLowerCase().split(";");
+            String [] fields= configuration.toLowerCase().split(";");
             // Exactly one mode field plus one position per network is required, three fields here.
             // Any other count keeps the defaults: SEQUENCE, with AdMob then UnityAds and both
             // active.
-            if(strings.length==networks.length+1){
+            if(fields.length==networks.length+1){
                 // Every position is read before anything is applied, so a bad one keeps the
                 // configuration in force.
-                for(int i=1;i<strings.length;i++){
-                    if(Integer.parseInt(strings[i])>networks.length) throw new IllegalArgumentException("Position out of range: "+strings[i]);
+                for(int i=1;i<fields.length;i++){
+                    if(Integer.parseInt(fields[i])>networks.length) throw new IllegalArgumentException("Position out of range: "+fields[i]);
                 }
                 // Each configuration starts from the init order, with every network active.
                 networks=networksInit.clone();
                 activeNetworks=networks.length;
                 currentAdIndex=0;
-                if(strings[0].equals("sequence")){
+                if(fields[0].equals("sequence")){
                     displayType=DisplayType.SEQUENCE;
                 }else{
                     displayType=DisplayType.FALLBACK;
                 }
                 int idx=networks.length-1;
                 for(int i=0;i<networks.length;i++){
-                    if(Integer.parseInt(strings[i+1])>0) {
+                    if(Integer.parseInt(fields[i+1])>0) {
                         // Position p puts this network in slot p-1, so "fallback;2;1" gives
                         // UnityAds first and AdMob second. A position past the active slots takes
                         // the last one, so "sequence;0;2" gives UnityAds alone.
-                        networks[Math.min(Integer.parseInt(strings[i+1]), activeNetworks)-1]=networksInit[i];
+                        networks[Math.min(Integer.parseInt(fields[i+1]), activeNetworks)-1]=networksInit[i];
                     }
                     else {
                         networks[idx] = null;
